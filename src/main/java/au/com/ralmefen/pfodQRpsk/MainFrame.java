@@ -281,12 +281,13 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
 
     this.setMenuBar(menuBar);
     
-    //Configure the contextmenu for hashResult
+    //Configure the contextmenus for hashResult and inputTextArea
     createPastePopupMenu();
     // Must run before the MouseHandler below is created. createCopyPopupMenu replaces
     // popupCopyMenu, and the handler keeps the menu it is given.
     createCopyPopupMenu();
     hashResult.addMouseListener(new MouseHandler(popupCopyMenu));
+    inputTextArea.addMouseListener(new MouseHandler(popupPasteMenu));
     
     inputTextArea.addMouseMotionListener(new MouseMovementListener());
 
