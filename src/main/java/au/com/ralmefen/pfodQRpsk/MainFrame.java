@@ -224,13 +224,11 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
     ByteArrayOutputStream out = QRCode.from(ApplicationSettings.SSID + "\n"+ ApplicationSettings.SECURITY+ "\n"+ 
         code + "\n" + ApplicationSettings.PORTNO_LABEL + ApplicationSettings.PORTNO +"\n" + "www.wifi-config.example" + "\n" )
             .to(ImageType.PNG).stream(); 
-    try {
-      // Written to the working directory as SSID_key.PNG, so each key gets its own file. Any '('
-      // or ')' in the key appears in the file name.
-      FileOutputStream fout = new FileOutputStream(new File(ApplicationSettings.SSID+"_" + code +".PNG"));
+    // Written to the working directory as SSID_key.PNG, so each key gets its own file. Any '('
+    // or ')' in the key appears in the file name.
+    try (FileOutputStream fout = new FileOutputStream(new File(ApplicationSettings.SSID+"_" + code +".PNG"))) {
       fout.write(out.toByteArray());
       fout.flush();
-      fout.close();
     } catch (Throwable t) {
       System.err.print(t.getMessage());
       setErrorText("Error writing QRcode .PNG file.");
