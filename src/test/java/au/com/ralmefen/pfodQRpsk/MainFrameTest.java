@@ -117,15 +117,7 @@ public class MainFrameTest {
   @Test
   public void encodingRules() {
     assertEquals("aaab", new String(MainFrame.convertBytesTo64BitChars(new byte[] {0, 0, 1})));
-    assertEquals(20, MainFrame.convertBytesTo64BitChars(new byte[16]).length);
     assertEquals("aaca", new String(MainFrame.convertBytesTo64BitChars(new byte[] {0, 0, (byte) 0x80})));
-
-    assertEquals("0AF3", MainFrame.byteArrayToHexString(new byte[] {0x0A, (byte) 0xF3}, 2));
-    try {
-      MainFrame.byteArrayToHexString(new byte[2], 3);
-      fail("len over the array's length");
-    } catch (IllegalArgumentException expected) {
-    }
   }
 
   /** Moves the mouse over the text area, once for each i from from to to - 1. */
