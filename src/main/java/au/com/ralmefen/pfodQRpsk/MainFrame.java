@@ -1,5 +1,6 @@
 package au.com.ralmefen.pfodQRpsk;
 
+import gnu.crypto.mac.HMac;
 import gnu.crypto.mac.HMacFactory;
 import gnu.crypto.mac.IMac;
 
@@ -662,8 +663,8 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
       // "5000200-1000". Pressing Generate again over the same 512 mouse bytes therefore gives a
       // different key each time.
       String key = "" + time2 + "-" + time1;
-      map.put("gnu.crypto.mac.key.material",key.getBytes());
-      map.put("gnu.crypto.hmac.pkcs5",true);
+      map.put(IMac.MAC_KEY_MATERIAL,key.getBytes());
+      map.put(HMac.USE_WITH_PKCS5_V2,true);
       IMac mac = HMacFactory.getInstance("hmac-sha-256");
       try{  
         mac.init(map);
