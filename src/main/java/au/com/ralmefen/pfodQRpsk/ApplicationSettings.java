@@ -30,8 +30,7 @@ public class ApplicationSettings implements IApplicationSettings {
 
 	@Override
 	public String getVersion() {
-		// The version number here must be kept equal to versionString by hand.
-		return "1.5.1  31th March 2015";
+		return versionString + "  31th March 2015";
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class MainFrame extends javax.swing.JFrame implements ClipboardOwner {
   /**
    * Also sets the size of mouseBytes, which is created from this value when the frame is built.
    */
-  private int minBytes = 512; // number of mouse position bytes to collect
+  private int minBytes = ApplicationSettings.MIN_BYTES; // number of mouse position bytes to collect
 
   private JDialog aboutBox;
 

@@ -29,7 +29,7 @@ public class pfodQRpsk {
 		String userHome = ("." + System.getProperty("file.separator", "/"));
 		
 		// The log file goes in the working directory, not the user's home.
-		String logFileName = userHome + "pfodQRpsk.txt";
+		String logFileName = userHome + ApplicationSettings.logFileName;
 						
 		Logging.initializeLogging(logFileName, ApplicationSettings.logFileFirstLine + new Date(), true, false);	
 		System.out.println(ApplicationSettings.logFileCopyright);
