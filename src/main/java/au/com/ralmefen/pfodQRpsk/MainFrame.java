@@ -407,9 +407,7 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
 
       if ((clipboardContent != null) && (clipboardContent.isDataFlavorSupported(DataFlavor.stringFlavor))) {
         try {
-          String tempString;
-          tempString = (String) clipboardContent.getTransferData(DataFlavor.stringFlavor);
-          inputTextArea.setText(inputTextArea.getText() + tempString);
+          inputTextArea.setText(inputTextArea.getText() + clipboardContent.getTransferData(DataFlavor.stringFlavor));
         }catch (Throwable e) {
         }
       }
@@ -444,7 +442,7 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
   * E.g. (byte)0xF0 is -16 and becomes 240.
   */
  public static int unsignedByteToInt(byte b) {
-     return (int) b & 0xFF;
+     return b & 0xFF;
  }
 
  public static char[] convertBytesTo64BitChars(byte[] bytesToConvert)

@@ -26,7 +26,7 @@ public class pfodQRpsk {
 	// this is a static block first called during the intitialization of this class
 	static {	
 		// first set up the logging file
-		String userHome = ("." + System.getProperty("file.separator", "/"));
+		String userHome = "." + System.getProperty("file.separator", "/");
 		
 		// The log file goes in the working directory, not the user's home.
 		String logFileName = userHome + ApplicationSettings.logFileName;
@@ -99,13 +99,11 @@ public class pfodQRpsk {
 		int ys = (dims.height - hs) / 2;
 
 		int minWidth = 800;
-		int minHeight = 300;
 		// Minimum width is the smaller of the packed width and 800, so 1000 gives 800 and 600
 		// stays 600. Minimum height is the packed height.
 		mainFrame.setMinimumSize(new Dimension(Math.min(ws, minWidth), hs));
 		mainFrame.setLocation(xs, ys);
-		mainFrame.setTitle(applicationSettings.getAPP_TITLE() + " -- " + "www.qrapp.example" + " " + " "
-				+ "(c)2015 Sample Devices Pty. Ltd" + " ");
+		mainFrame.setTitle(applicationSettings.getAPP_TITLE() + " -- www.qrapp.example  (c)2015 Sample Devices Pty. Ltd ");
 		mainFrame.setVisible(true);
 	}
 }
