@@ -468,7 +468,7 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
  }
    
 
-  private JLabel jLabel1;
+  private JLabel Password_Label;
   private JLabel PortNo_Label;
   public JLabel PortNo_field;
   private JLabel SSID_Label;
@@ -488,7 +488,7 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
      */
             private void initComponents() {
 
-        jLabel1 = new JLabel();
+        Password_Label = new JLabel();
         hashResult = new JTextField();
         jScrollPane1 = new JScrollPane();
         inputTextArea = new JTextArea();
@@ -506,7 +506,7 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         setFont(new java.awt.Font("Aharoni", Font.ITALIC, 10)); // NOI18N
 
-        jLabel1.setText("Password:");
+        Password_Label.setText("Password:");
 
         hashResult.setEditable(false);
         hashResult.setVerifyInputWhenFocusTarget(false);
@@ -604,7 +604,7 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
                                     .addComponent(PortNo_field, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE))
                                 .addGroup(layout.createSequentialGroup()
                                     .addContainerGap()
-                                    .addComponent(jLabel1)
+                                    .addComponent(Password_Label)
                                     .addPreferredGap(ComponentPlacement.RELATED)
                                     .addComponent(hashResult, GroupLayout.PREFERRED_SIZE, 214, GroupLayout.PREFERRED_SIZE)
                                     .addPreferredGap(ComponentPlacement.UNRELATED)
@@ -632,7 +632,7 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
                         .addComponent(PortNo_field))
                     .addPreferredGap(ComponentPlacement.RELATED)
                     .addGroup(layout.createParallelGroup(Alignment.BASELINE)
-                        .addComponent(jLabel1)
+                        .addComponent(Password_Label)
                         .addComponent(hashResult, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addComponent(generateKeyButton)
                         .addComponent(writeQRcodeButton))

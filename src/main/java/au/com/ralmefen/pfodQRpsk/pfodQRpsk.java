@@ -26,10 +26,10 @@ public class pfodQRpsk {
 	// this is a static block first called during the intitialization of this class
 	static {	
 		// first set up the logging file
-		String userHome = "." + System.getProperty("file.separator", "/");
+		String workingDirectory = "." + System.getProperty("file.separator", "/");
 		
 		// The log file goes in the working directory, not the user's home.
-		String logFileName = userHome + ApplicationSettings.logFileName;
+		String logFileName = workingDirectory + ApplicationSettings.logFileName;
 						
 		Logging.initializeLogging(logFileName, ApplicationSettings.logFileFirstLine + new Date(), true, false);	
 		System.out.println(ApplicationSettings.logFileCopyright);
