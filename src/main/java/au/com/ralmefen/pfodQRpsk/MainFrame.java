@@ -528,7 +528,7 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
         });
 
         errorMsgField.setFont(new java.awt.Font("Tahoma", Font.BOLD | Font.ITALIC, 14));
-        errorMsgField.setText("Move the mouse in the text area below to initialize the key gennerator.");
+        errorMsgField.setText(StandardMsg);
 
         writeQRcodeButton.setText("Write QRcode .PNG");
         writeQRcodeButton.setToolTipText("");
@@ -548,7 +548,7 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
         SSID_Label.setVerifyInputWhenFocusTarget(false);
 
         SSID_field.setFont(new java.awt.Font("Tahoma", Font.BOLD | Font.ITALIC, 14));
-        SSID_field.setText("pfodWifiConfigV1");
+        SSID_field.setText(ApplicationSettings.SSID);
         SSID_field.setInheritsPopupMenu(false);
         SSID_field.setRequestFocusEnabled(false);
         SSID_field.setVerifyInputWhenFocusTarget(false);
@@ -560,7 +560,7 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
         Security_Label.setVerifyInputWhenFocusTarget(false);
 
         Security_field.setFont(new java.awt.Font("Tahoma", Font.BOLD | Font.ITALIC, 14));
-        Security_field.setText("WPA2-PSK");
+        Security_field.setText(ApplicationSettings.SECURITY);
         Security_field.setInheritsPopupMenu(false);
         Security_field.setRequestFocusEnabled(false);
         Security_field.setVerifyInputWhenFocusTarget(false);
@@ -572,7 +572,7 @@ if (bArray.length < len) throw new IllegalArgumentException("len:" + len + " lon
         PortNo_Label.setVerifyInputWhenFocusTarget(false);
 
         PortNo_field.setFont(new java.awt.Font("Tahoma", Font.BOLD | Font.ITALIC, 14));
-        PortNo_field.setText("23");
+        PortNo_field.setText(ApplicationSettings.PORTNO);
         PortNo_field.setInheritsPopupMenu(false);
         PortNo_field.setRequestFocusEnabled(false);
         PortNo_field.setVerifyInputWhenFocusTarget(false);
