@@ -33,7 +33,6 @@ public class Logging {
 
   /**
    * Writes to the log file and, when console is not null, to the console as well.
-   * <br>System.out and System.err share the one log file, so writes to it are synchronized on it.
    */
   static class LogStream extends OutputStream {
     private final OutputStream logFile;
@@ -54,9 +53,7 @@ public class Logging {
       if (console != null) {
         console.write(b, off, len);
       }
-      synchronized (logFile) {
-        logFile.write(b, off, len);
-      }
+      logFile.write(b, off, len);
     }
 
     @Override
